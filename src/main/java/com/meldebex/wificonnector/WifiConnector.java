@@ -62,9 +62,7 @@ public class WifiConnector extends CordovaPlugin {
         } else {
             callbackContext.success("0");
         }
-        // Returns the connection state, so a false result tells Cordova the action was not handled
-        // even though "0" was already sent.
-        return isConnectedTossid;
+        return true;
     }
 
     private boolean connectToSsid(CallbackContext callbackContext, JSONArray args) throws JSONException {

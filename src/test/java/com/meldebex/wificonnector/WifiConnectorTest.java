@@ -60,13 +60,15 @@ public class WifiConnectorTest {
         activity = Robolectric.setupActivity(AppCompatActivity.class);
         cordova = new CordovaInterfaceImpl(activity);
         pluginManager = new PluginManager(webView, cordova, config.getPluginEntries());
-        wifi = (WifiManager) activity.getApplicationContext().getSystemService(WifiManager.class);
-        WifiConfiguration home = new WifiConfiguration();
-        home.SSID = "\"home\"";
-        wifi.addNetwork(home);
-        WifiConfiguration office = new WifiConfiguration();
-        office.SSID = "\"office\"";
-        wifi.addNetwork(office);
+        wifi = activity.getApplicationContext().getSystemService(WifiManager.class);
+        save("home");
+        save("office");
+    }
+
+    private void save(String ssid) {
+        WifiConfiguration network = new WifiConfiguration();
+        network.SSID = "\"" + ssid + "\"";
+        wifi.addNetwork(network);
     }
 
     private String exec(String action, String args) {

@@ -33,8 +33,6 @@ public class WifiConnector extends CordovaPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
-        // Stored so a later permission result can answer the call that triggered the request.
-        this.callbackContext = callbackContext;
         if (action.equals("isConnectedToSSID")) {
             return isConnectedToSsid(callbackContext, args);
         }
@@ -45,6 +43,8 @@ public class WifiConnector extends CordovaPlugin {
                 return connectToSsid(callbackContext, args);
             } 
         
+            // Stored so a later permission result can answer the call that triggered the request.
+            this.callbackContext = callbackContext;
             PermissionHelper.requestPermission(this, 0, Manifest.permission.ACCESS_COARSE_LOCATION);
             pendingArgs = args;
 

@@ -40,7 +40,7 @@ public class WifiHelper {
 
     /**
      * Connects to the saved network of that SSID; the listener hears of success once a network
-     * state change shows the phone connected to it.
+     * state change shows the phone connected to it. A new connect stops watching for an earlier one.
      */
     public void connect(final String ssid, final ConnectListener listener) {
         for (WifiConfiguration network : wifiManager.getConfiguredNetworks()) {
@@ -51,6 +51,7 @@ public class WifiHelper {
                 fail(listener, "Could not enable network " + ssid);
                 return;
             }
+            release();
             receiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -72,7 +73,10 @@ public class WifiHelper {
     }
 
     public void release() {
-        context.unregisterReceiver(receiver);
+        if (receiver != null) {
+            context.unregisterReceiver(receiver);
+            receiver = null;
+        }
     }
 
     public interface ConnectListener {

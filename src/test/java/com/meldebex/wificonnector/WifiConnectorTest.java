@@ -108,6 +108,7 @@ public class WifiConnectorTest {
         wifi.setWifiEnabled(false);
         assertEquals(null, exec("connectSSID", "[\"office\"]"));
         assertTrue(wifi.isWifiEnabled());
+        exec("connectSSID", "[\"office\"]");
         networkChanged();
         assertEquals("OK \"Ok\"", answer());
 

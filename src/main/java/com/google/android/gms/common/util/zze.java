@@ -15,7 +15,7 @@ public final class zze {
      * fewer entries.
      */
     public static <K, V> Map<K, V> zza(K key1, V value1, K key2, V value2, K key3, V value3, K key4, V value4, K key5, V value5, K key6, V value6) {
-        Map map = zzh(6, false);
+        Map<K, V> map = newMap(6, false);
         map.put(key1, value1);
         map.put(key2, value2);
         map.put(key3, value3);
@@ -26,7 +26,7 @@ public final class zze {
     }
 
     public static <K, V> Map<K, V> zza(K key1, V value1, K key2, V value2, K key3, V value3) {
-        Map map = zzh(3, false);
+        Map<K, V> map = newMap(3, false);
         map.put(key1, value1);
         map.put(key2, value2);
         map.put(key3, value3);
@@ -37,7 +37,7 @@ public final class zze {
      * Duplicate elements collapse, so the returned set may hold fewer than three entries.
      */
     public static <T> Set<T> zza(T first, T second, T third) {
-        Set set = zzg(3, false);
+        Set<T> set = newSet(3, false);
         set.add(first);
         set.add(second);
         set.add(third);
@@ -57,7 +57,7 @@ public final class zze {
             case 2:
                 T first = elements[0];
                 T second = elements[1];
-                Set set = zzg(2, false);
+                Set<T> set = newSet(2, false);
                 set.add(first);
                 set.add(second);
                 return Collections.unmodifiableSet(set);
@@ -68,7 +68,7 @@ public final class zze {
                 second = elements[1];
                 T third = elements[2];
                 T fourth = elements[3];
-                set = zzg(4, false);
+                set = newSet(4, false);
                 set.add(first);
                 set.add(second);
                 set.add(third);
@@ -77,14 +77,14 @@ public final class zze {
             // Five or more elements use one set sized to the array length, so 300 elements pick a
             // HashSet instead of an ArraySet.
             default:
-                Set largeSet = zzg(elements.length, false);
+                Set<T> largeSet = newSet(elements.length, false);
                 Collections.addAll(largeSet, elements);
                 return Collections.unmodifiableSet(largeSet);
         }
     }
 
     // Small collections use the compact array-backed implementations
-    private static <T> Set<T> zzg(int capacity, boolean ignored) {
+    private static <T> Set<T> newSet(int capacity, boolean ignored) {
         // Up to 256 entries use the array-backed set; larger sizes use a HashSet with load factor
         // 1.0 so it holds capacity entries before growing.
         if (capacity <= 256) {
@@ -93,7 +93,7 @@ public final class zze {
         return new HashSet(capacity, 1.0f);
     }
 
-    private static <K, V> Map<K, V> zzh(int capacity, boolean ignored) {
+    private static <K, V> Map<K, V> newMap(int capacity, boolean ignored) {
         if (capacity <= 256) {
             return new ArrayMap(capacity);
         }

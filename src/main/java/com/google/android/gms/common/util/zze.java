@@ -55,24 +55,18 @@ public final class zze {
             case 1:
                 return Collections.singleton(elements[0]);
             case 2:
-                T first = elements[0];
-                T second = elements[1];
                 Set<T> set = newSet(2, false);
-                set.add(first);
-                set.add(second);
+                set.add(elements[0]);
+                set.add(elements[1]);
                 return Collections.unmodifiableSet(set);
             case 3:
                 return zza(elements[0], elements[1], elements[2]);
             case 4:
-                first = elements[0];
-                second = elements[1];
-                T third = elements[2];
-                T fourth = elements[3];
                 set = newSet(4, false);
-                set.add(first);
-                set.add(second);
-                set.add(third);
-                set.add(fourth);
+                set.add(elements[0]);
+                set.add(elements[1]);
+                set.add(elements[2]);
+                set.add(elements[3]);
                 return Collections.unmodifiableSet(set);
             // Five or more elements use one set sized to the array length, so 300 elements pick a
             // HashSet instead of an ArraySet.
